@@ -30,8 +30,7 @@ public class GitBs {
      * 初始化信息
      */
     public GitBs() {
-        // Always backed by JGit. An instance built here has no repository open until init runs,
-        // and only newInstance(String) calls init.
+        // Always backed by JGit. An instance built here has no repository open until init runs.
         this.git = new JGitImpl();
     }
 
@@ -51,7 +50,11 @@ public class GitBs {
         return new GitBs();
     }
 
-    private GitBs init() {
+    /**
+     * 打开 gitDir 设置的仓库
+     * @return this
+     */
+    public GitBs init() {
         git.init(gitDir);
         return this;
     }

@@ -1,6 +1,7 @@
 package com.github.houbb.git4j.core;
 
 import com.github.houbb.git4j.api.IGit;
+import com.github.houbb.git4j.exception.Git4jException;
 import com.github.houbb.heaven.util.lang.StringUtil;
 
 import java.io.File;
@@ -37,13 +38,14 @@ public class JGitImpl implements IGit {
     private Git git;
 
     /**
-     * setGitDir expects the Git directory itself, such as project/.git, not the working tree.
+     * setGitDir expects the Git directory itself, such as project/.git, not the working tree;
+     * setMustExist refuses a directory that holds no repository.
      * IOException is rethrown unchecked to match the interface.
      */
     @Override
     public synchronized Git init(final String gitDir) {
         try {
-            repository = new RepositoryBuilder().setGitDir(new File(gitDir)).build();
+            repository = new RepositoryBuilder().setGitDir(new File(gitDir)).setMustExist(true).build();
             git = new Git(repository);
             return git;
         } catch (IOException e) {
@@ -133,6 +135,9 @@ public class JGitImpl implements IGit {
         try {
             // from the commit we can build the tree which allows us to construct the TreeParser
             Ref head = branch(branch);
+            if(head == null) {
+                throw new Git4jException("Branch not found: " + branch);
+            }
             RevWalk walk = new RevWalk(repository);
             RevCommit commit = walk.parseCommit(head.getObjectId());
             RevTree tree = walk.parseTree(commit.getTree().getId());

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import com.github.houbb.git4j.exception.Git4jException;
 import org.eclipse.jgit.api.Git;
 import org.eclipse.jgit.diff.DiffEntry;
 import org.eclipse.jgit.lib.Ref;
@@ -32,6 +33,8 @@ public class GitBsTest {
 
     private GitBs gitBs;
 
+    private String gitDir;
+
     @Before
     public void setUp() throws Exception {
         File dir = folder.getRoot();
@@ -46,7 +49,8 @@ public class GitBsTest {
             git.rm().addFilepattern("a.txt").call();
             commit(git, "three");
         }
-        gitBs = GitBs.newInstance(new File(dir, ".git").getPath());
+        gitDir = new File(dir, ".git").getPath();
+        gitBs = GitBs.newInstance(gitDir);
     }
 
     @After
@@ -57,6 +61,9 @@ public class GitBsTest {
     @Test
     public void branchListHoldsBothBranches() {
         assertEquals(List.of("refs/heads/dev", "refs/heads/master"), names(gitBs.branchList()));
+        GitBs built = new GitBs().gitDir(gitDir).init();
+        assertEquals(List.of("refs/heads/dev", "refs/heads/master"), names(built.branchList()));
+        built.close();
     }
 
     @Test
@@ -92,9 +99,19 @@ public class GitBsTest {
                 "c.txt", DiffEntry.ChangeType.ADD), changes);
     }
 
+    @Test(expected = Git4jException.class)
+    public void differListRefusesShortBranchName() {
+        gitBs.differList("master", "refs/heads/dev");
+    }
+
     @Test(expected = IllegalArgumentException.class)
     public void newInstanceRefusesEmptyDirectory() {
         GitBs.newInstance("");
+    }
+
+    @Test(expected = RuntimeException.class)
+    public void newInstanceRefusesDirectoryWithoutRepository() {
+        GitBs.newInstance(folder.getRoot().getPath());
     }
 
     private static List<String> names(List<Ref> refs) {
