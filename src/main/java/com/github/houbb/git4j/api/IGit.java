@@ -8,7 +8,7 @@ import org.eclipse.jgit.lib.Ref;
 import org.eclipse.jgit.revwalk.RevCommit;
 
 /**
- * Operations on one local Git repository. In the shown implementation, init must run before any
+ * Operations on one local Git repository. In JGitImpl, init must run before any
  * other method, since the others use the repository that init opens, and close releases it.
  */
 public interface IGit {
